@@ -1,0 +1,466 @@
+package com.cysaren.ultimate.main24;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.appsflyer.AppsFlyerLib;
+import com.cysaren.ultimate.GameActivity;
+import com.cysaren.ultimate.funcs24.LogicTools;
+import com.cysaren.ultimate.funcs24.Tools;
+import com.cysaren.ultimate.util24.JsBridge;
+import com.cysaren.ultimate.util24.JsonParams;
+import com.cysaren.ultimatesdk.aggregate.ultimateSdk;
+import com.cysaren.ultimatesdk.bean.UserInfo;
+import com.cysaren.ultimatesdk.thirdparty.facebook.Fb;
+import com.cysaren.ultimatesdk.ultimatecallbacks.BandListener;
+import com.cysaren.ultimatesdk.ultimatecallbacks.LoginListener;
+import com.cysaren.ultimatesdk.ultimatecallbacks.payListener;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class Km3eq22q {
+    public static final String GAME_ID = "2055";
+    private static final String FIRST_APP_KEY = "first_app";
+    public static Km3eq22q instance;
+    protected GameActivity activity;
+    protected WebView webView;
+    private Map<String, Method> handlers;
+    private String channel = "104";
+
+    /**
+     * The handlers map is null until attach() runs, so JS commands must not arrive earlier.
+     */
+    public String ToCallFunc(JsonParams params) {
+        return JsBridge.dispatch(this, this.handlers, params);
+    }
+
+    public void attach(GameActivity activity2, WebView webView2, Bundle savedInstanceState) {
+        this.activity = activity2;
+        this.webView = webView2;
+        // The handlers map is built before initSdk so commands can be routed as soon as the SDK
+        // starts.
+        this.handlers = new HashMap();
+        registerHandlers();
+        initSdk(savedInstanceState);
+    }
+
+    // Maps JS command names to the handler methods of this class, looked up by name.
+    private void registerHandlers() {
+        // This must equal the fully qualified name of this class, because handler methods are
+        // looked up by name. Moving or renaming the class without updating it breaks every
+        // command.
+        String className = "com.cysaren.ultimate.main24.Km3eq22q";
+        // Each call maps a JS command name to the name of a public method below that takes
+        // JsonParams. Renaming one of those methods needs the matching change here.
+        JsBridge.registerHandler(className, this.handlers, "logout", "Nvadwv");
+        JsBridge.registerHandler(className, this.handlers, "onCustomEvent", "Y3lbx9k");
+        JsBridge.registerHandler(className, this.handlers, "onEnterGame", "J5dnov1l");
+        JsBridge.registerHandler(className, this.handlers, "exit", "Esz073q");
+        JsBridge.registerHandler(className, this.handlers, "onRechargeSuccess", "Oo115yl");
+        JsBridge.registerHandler(className, this.handlers, "doFeed", "Nc1stxw7");
+        JsBridge.registerHandler(className, this.handlers, "onRoleLvlUp", "Mipj0i57");
+        JsBridge.registerHandler(className, this.handlers, "doBindAccount", "Q9ibuv");
+        JsBridge.registerHandler(className, this.handlers, "doThirdPay", "Clipp5b0");
+        JsBridge.registerHandler(className, this.handlers, "onTutorial", "D6q3l5");
+        JsBridge.registerHandler(className, this.handlers, "login", "Cr8m8d");
+        JsBridge.registerHandler(className, this.handlers, "OnCreateRole", "Dcfg6i");
+        JsBridge.registerHandler(className, this.handlers, "doPay", "Jo6to2c8");
+        JsBridge.registerHandler(className, this.handlers, "doOpenCenter", "Idxami");
+    }
+
+    public void dispatchLifecycle(String state) {
+        // The value 65535 is never matched below, so any unknown state falls through to the
+        // default branch and does nothing. A null state throws at hashCode().
+        char c = 65535;
+        switch (state.hashCode()) {
+            // Each case value is the hashCode of the string it checks. The equals() call is still
+            // needed because different strings can share a hash.
+            case -925107866:
+                if (state.equals("onPause")) {
+                    c = 2;
+                    break;
+                }
+                break;
+            case -831189453:
+                if (state.equals("onStop")) {
+                    c = 3;
+                    break;
+                }
+                break;
+            case 495031605:
+                if (state.equals("onResume")) {
+                    c = 1;
+                    break;
+                }
+                break;
+            case 1164782015:
+                if (state.equals("onStart")) {
+                    c = 0;
+                    break;
+                }
+                break;
+            case 1671308008:
+                if (state.equals("onDestroy")) {
+                    c = 4;
+                    break;
+                }
+                break;
+        }
+        switch (c) {
+            case 0:
+                ultimateSdk.getInstance().onStart();
+                return;
+            case 1:
+                ultimateSdk.getInstance().onResume();
+                return;
+            case 2:
+                ultimateSdk.getInstance().onPause();
+                return;
+            case 3:
+                ultimateSdk.getInstance().onStop();
+                return;
+            // onDestroy is recognised but does nothing, the same as an unknown state.
+            case 4:
+                return;
+            default:
+                return;
+        }
+    }
+
+    public void initAppsFlyer(Application app) {
+        AppsFlyerLib.getInstance().startTracking(app, Tools.AF_DEV_KEY());
+    }
+
+    public void saveState(Bundle outState) {
+        ultimateSdk.getInstance().onSaveInstanceState(outState);
+    }
+
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        ultimateSdk.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
+    protected final void initSdk(Bundle savedInstanceState) {
+        // The login listener is registered before init so it is in place from the start.
+        ultimateSdk.getInstance().setLoginCallback_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(new LoginListener() {
+            public void onLoginResult(int loginState, UserInfo userInfo) {
+                // A login state of 0 reports success to JS and 3 reports a logout. Every other
+                // state is ignored.
+                if (loginState == 0) {
+                    JsonParams nr = new JsonParams();
+                    nr.putString("cmd", "onLoginSuccess");
+                    notifyUserInfo(userInfo, nr);
+                    Km3eq22q.this.activity.hideSystemBars();
+                } else if (loginState == 3) {
+                    notifyLogout();
+                }
+            }
+        });
+        ultimateSdk.getInstance().init_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(this.activity, GAME_ID, this.channel, savedInstanceState);
+        trackLaunchEvents();
+    }
+
+    protected void trackLaunchEvents() {
+        // The key is written as "1" straight after the check, so the install events fire only
+        // while nothing is stored under it. Clearing the app's data makes them fire again.
+        if (LogicTools.GetTrue() && isFirstApp(false)) {
+            this.activity.saveString(FIRST_APP_KEY, "1");
+            logFacebookEvent(Tools.APP_INSTALL());
+            trackAppsFlyerEvent(Tools.AF_APP_INSTALL());
+        }
+        if (LogicTools.GetTrue()) {
+            logFacebookEvent(Tools.APP_OPEN());
+        }
+        // The AppsFlyer open event is sent on every launch.
+        trackAppsFlyerEvent(Tools.AF_APP_OPEN());
+    }
+
+    private boolean isFirstApp(boolean newUser) {
+        // The stored string's length is the test. The default "" gives 0, which counts as a first
+        // launch, while "1" gives 1, which does not.
+        int value = this.activity.loadString(FIRST_APP_KEY, "").length();
+        if (newUser) {
+            value += LogicTools.Get0(5);
+        }
+        return value <= 0;
+    }
+
+    public String Dcfg6i(JsonParams params) {
+        return "";
+    }
+
+    public void postEmptyTask(final JsonParams params) {
+        if (!LogicTools.GetBoolT_6()) {
+            this.activity.runOnUiThread(new Runnable() {
+                public void run() {
+                }
+            });
+        }
+    }
+
+    private void logFacebookEvent(String eventStr) {
+        if (LogicTools.GetTrue()) {
+            JsBridge.logDebug("fb logger eventStr" + eventStr);
+            Fb.getInstance().logEvent(eventStr);
+        }
+    }
+
+    public String Idxami(JsonParams params) {
+        this.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                ultimateSdk.getInstance().openUCenter_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy();
+            }
+        });
+        return "";
+    }
+
+    private void trackAppsFlyerEvent(String eventStr) {
+        JsBridge.logDebug("Trigger AppsFlyer :" + eventStr);
+        if (LogicTools.GetBoolT_1()) {
+            AppsFlyerLib.getInstance().trackEvent(this.activity, eventStr, new HashMap());
+        }
+    }
+
+    /**
+     * JS fields are copied under the SDK's key names. Note that "ext" becomes "pay_description".
+     */
+    private Map<String, String> buildPayParams(JsonParams params) {
+        Map<String, String> payParams = new HashMap<>();
+        if (LogicTools.GetTrue()) {
+            payParams.put("goods_id", params.getString("goods_id"));
+            payParams.put("goods_name", params.getString("goods_name"));
+            payParams.put("role_id", params.getString("role_id"));
+            payParams.put("role_level", params.getString("role_level"));
+            payParams.put("server_id", params.getString("server_id"));
+            payParams.put("pay_description", params.getString("ext"));
+        }
+        if (LogicTools.GetBoolT_8()) {
+            payParams.put("notify_cp_url", params.getString("notify_cp_url"));
+            payParams.put("role_vip", params.getString("role_vip"));
+        }
+        // Every payment is sent with goods_type "inapp", whatever JS passed.
+        payParams.put("goods_type", "inapp");
+        return payParams;
+    }
+
+    private void notifyLogout() {
+        final JsonParams nr = new JsonParams();
+        if (LogicTools.GetTrue()) {
+            nr.putString("cmd", "onLoginOut");
+            // WebView methods must be called on the UI thread, so the JS callback is posted there.
+            this.activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    JsBridge.callJs(nr, Km3eq22q.this.webView);
+                }
+            });
+            return;
+        }
+        nr.putString("DDD", "FDAFD");
+    }
+
+    public String Mipj0i57(final JsonParams params) {
+        this.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                int level = params.getInt("level");
+                JsBridge.logDebug("fb logger level" + level);
+                Fb.getInstance().loggerLevel(level);
+            }
+        });
+        return null;
+    }
+
+    public String D6q3l5(JsonParams params) {
+        this.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                JsBridge.logDebug("fb logger   tutorial");
+            }
+        });
+        Fb.getInstance().loggerTutorial();
+        return "";
+    }
+
+    public String Y3lbx9k(final JsonParams params) {
+        this.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                String event = params.getString("event");
+                String market = params.getString("market");
+                // The comparison is case-sensitive. Only "FB" and "AF" are routed, and any other
+                // market is dropped without notice. A missing market throws on the UI thread.
+                if (market.equals("FB")) {
+                    logFacebookEvent(event);
+                } else if (market.equals("AF")) {
+                    trackAppsFlyerEvent(event);
+                }
+            }
+        });
+        return "";
+    }
+
+    public String Nc1stxw7(final JsonParams params) {
+        this.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                Map<String, String> feedParams = new HashMap<>();
+                // The JS key "url" is passed on to Fb under "Url".
+                feedParams.put("Url", params.getString("url"));
+                Fb.getInstance().feed(feedParams, new Fb.FeedCallback() {
+                    public void onFeedResult(int code) {
+                    }
+                });
+            }
+        });
+        return "";
+    }
+
+    public String Jo6to2c8(final JsonParams params) {
+        this.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                ultimateSdk.getInstance().cpGooglepay_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(buildPayParams(params), new payListener() {
+                    public void onPayResult(int i) {
+                    }
+                });
+            }
+        });
+        return "";
+    }
+
+    public String Clipp5b0(final JsonParams params) {
+        this.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                ultimateSdk.getInstance().cpOfficialpay_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(buildPayParams(params), new payListener() {
+                    public void onPayResult(int i) {
+                    }
+                });
+            }
+        });
+        return "";
+    }
+
+    public String Q9ibuv(final JsonParams pp) {
+        this.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                String type = pp.getString("type");
+                ultimateSdk.getInstance().bindingUser_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(type, new BandListener() {
+                    // The bind result is forwarded whatever the code. Nothing reaches JS when
+                    // userInfo is null, because notifyUserInfo skips that case.
+                    public void onBindResult(int code, UserInfo userInfo) {
+                        JsonParams nr = new JsonParams();
+                        nr.putString("cmd", "onBindAccount");
+                        notifyUserInfo(userInfo, nr);
+                    }
+                });
+            }
+        });
+        return "";
+    }
+
+    public String Cr8m8d(JsonParams params) {
+        JsBridge.logDebug("to Qgpbsein at once ");
+        this.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                ultimateSdk.getInstance().login_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy();
+            }
+        });
+        return "";
+    }
+
+    public String Nvadwv(JsonParams pp) {
+        JsBridge.logDebug("to Qgpbseout at once ");
+        this.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                ultimateSdk.getInstance().switchAccount_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy();
+            }
+        });
+        return "";
+    }
+
+    public String J5dnov1l(final JsonParams params) {
+        this.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                String Id = params.getString("roleId");
+                String n = params.getString("roleName");
+                String zone = params.getString("zoneId");
+                int roleLvl = params.getInt("roleLvl");
+                // The TreeMap keeps the role fields sorted by key. The level is sent as a decimal
+                // string, for example 12 becomes "12".
+                TreeMap<String, String> pp = new TreeMap<>();
+                if (LogicTools.GetTrue()) {
+                    pp.put("role_id", Id);
+                    pp.put("server_id", zone);
+                    pp.put("role_name", n);
+                    pp.put("role_level", String.valueOf(roleLvl));
+                }
+                ultimateSdk.getInstance().setRoleMessage_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(pp);
+            }
+        });
+        return "";
+    }
+
+    public String Oo115yl(final JsonParams pp) {
+        this.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                double amount = pp.getDouble("cost");
+                String currency = pp.getString("currency");
+                String goodsName = pp.getString("goods_name");
+                // A missing goods_name falls back to "default", and that value is used as both
+                // content type and content id. Currency has no fallback.
+                if (goodsName == null) {
+                    goodsName = "default";
+                }
+                JsBridge.logDebug("money:" + amount + " currency:" + currency);
+                Fb.getInstance().logPurchase(amount, currency);
+                Map<String, Object> values = new HashMap<>();
+                // These are the AppsFlyer revenue keys. The amount is boxed as a Double, so 4.99
+                // is sent as 4.99 rather than as a string.
+                values.put("af_revenue", Double.valueOf(amount));
+                values.put("af_content_type", goodsName);
+                values.put("af_content_id", goodsName);
+                values.put("af_currency", currency);
+                AppsFlyerLib.getInstance().trackEvent(activity.getApplicationContext(), "purchase", values);
+            }
+        });
+        return "";
+    }
+
+    public String bindAccountNotify(final JsonParams pp) {
+        this.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                String type = pp.getString("type");
+                ultimateSdk.getInstance().bindingUser_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(type, new BandListener() {
+                    public void onBindResult(int code, UserInfo userInfo) {
+                        // Only codes 0 and 4 count as a successful bind here. Any other code sends
+                        // nothing to JS.
+                        if (code == 4 || code == 0) {
+                            JsBridge.callJsString("bindSuccess", Km3eq22q.this.webView);
+                        }
+                    }
+                });
+            }
+        });
+        return "";
+    }
+
+    /**
+     * Nothing is sent when userInfo is null. The booleans are encoded as "1" or "0" strings for
+     * JS. The call is posted to the UI thread because it touches the WebView.
+     */
+    protected void notifyUserInfo(UserInfo userInfo, JsonParams nr) {
+        if (userInfo != null) {
+            nr.putString("plat_uid", userInfo.cp_uid);
+            nr.putString("isBindAccount", userInfo.is_account_bound ? "1" : "0");
+            nr.putString("isBindEmail", userInfo.is_email_bound ? "1" : "0");
+            this.activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    JsBridge.callJs(nr, Km3eq22q.this.webView);
+                }
+            });
+        }
+    }
+
+    public String Esz073q(JsonParams json) {
+        return "";
+    }
+}

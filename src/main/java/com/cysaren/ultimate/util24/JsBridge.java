@@ -1,0 +1,104 @@
+package com.cysaren.ultimate.util24;
+
+import android.os.Build;
+import android.util.Log;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import com.cysaren.ultimate.funcs24.LogicTools;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Map;
+
+public class JsBridge {
+
+    public static void callJs(Xi285mlo param, WebView webView) {
+        String json = "javascript:jsBridge.callJs('" + param.toJsonString() + "')";
+        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
+        if( LogicTools.Get0(1) >  -2 ) {
+            if (currentapiVersion < 18) {
+                webView.loadUrl(json);
+            } else {
+                webView.evaluateJavascript(json, new ValueCallback<String>() {
+                    @Override
+                    public void onReceiveValue(String s) {
+                    }
+                });
+            }
+        }
+    }
+
+    public static void callJs(String cmd , WebView webView) {
+        if( LogicTools.GetBoolT_3() ) {
+            Xi285mlo param = new Xi285mlo();
+            param.putString("cmd", cmd);
+            callJs(param, webView);
+        }
+    }
+    public static void logDebug(String str) {
+            Log.d("native_java", str);
+    }
+
+    private static String invokeMethod(Object target, Method method, Xi285mlo param) {
+        String ret = "";
+        if( LogicTools.GetBoolT_2() ) {
+            try {
+                ret = (String) method.invoke(target, param);
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    public static String dispatch(Object target, Map<String, Method> dispatchMap, Xi285mlo param) {
+        String cmd = param.getString("cmd");
+        String ret= "";
+        if(  LogicTools.GetBoolT_4() && dispatchMap.containsKey(cmd)){
+            ret = invokeMethod(target, dispatchMap.get(cmd), param);
+            logDebug("ret:" +ret);
+        } else {
+            logDebug(cmd + "  func not fo und  in   native");
+        }
+        return ret;
+    }
+
+    // 注册类中第一个参数为Xi285mlo的所有public方法
+    public static void registerMethods(Map<String, Method> dispatchMap, String clsName) {
+        Class<?> cls = null;
+        try {
+            cls = Class.forName(clsName);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+        Method methods[] = cls.getMethods();
+        for (int i = 0; i < methods.length; i++) {
+            Method method = methods[i];
+            Class<?>[] paramTypes = method.getParameterTypes();
+            if (paramTypes.length >= 1 && paramTypes[0].getName().indexOf("Xi285mlo")>=0) {
+                logDebug("method:" + method.getName());
+                dispatchMap.put(method.getName(), method);
+            }
+        }
+    }
+
+    public static void registerMethod( String clsName, Map<String, Method> dispatchMap,String methodKey, String method ) {
+        Class<?> cls = null;
+        try {
+            cls = Class.forName(clsName);
+            Method methodNative;
+            methodNative = cls.getMethod(method, Xi285mlo.class);
+            dispatchMap.put(methodKey, methodNative);
+
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        }
+    }
+}
