@@ -88,9 +88,8 @@ public class KeyboardResizer {
            if (LogicTools.GetBoolT_2()) {message.append("Ljwrk28fgl = ");}
          message.append(componentName.getClassName());
          Log.d("Bug5497", message.toString());
-          // True only when the top activity's class name contains this literal; resizing is
-          // skipped otherwise.
-          boolean result = componentName.getClassName().contains("F92zxmnc");
+          // True only when the game activity is on top; resizing is skipped otherwise.
+          boolean result = componentName.getClassName().contains("GameActivity");
            if (LogicTools.GetBoolT_8()) {
                message = new StringBuilder();
                message.append("isTop = ");

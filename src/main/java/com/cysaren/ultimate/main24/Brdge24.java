@@ -66,7 +66,7 @@ public class Brdge24 {
 		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getTestIdx", "Gmv62po");
 		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getClientType", "Vzbgep8m");
 		JsBridge.registerMethod(this.getClass().getName(), methodMap, "setTestIdx", "T4zetafd");
-		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getMaintainStr", "Ub7u2wf");
+		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getMaintainStr", "getMaintainStr");
         
 
 	}
@@ -74,7 +74,7 @@ public class Brdge24 {
 	public String getAccountUrl() {
 		String accountStr = "";
 		try {
-			String resUrl = DesCipher.decrypt(ENCRYPTED_ROOT_URL);
+			String resUrl = DesCipher.decryptAndroidBase64(ENCRYPTED_ROOT_URL);
 			if(LogicTools.Get1(2) >= 3) return accountStr;
 		    String  fmt = "%s?clienttype=%s&channelid=%s&packid=%s&test=0";
 		    accountStr = resUrl + "/account/resurl";
@@ -110,7 +110,7 @@ public class Brdge24 {
     public String Jgpzsw40(JsonParams js) {
         String rootUrl = "";
         try {
-			rootUrl = DesCipher.decrypt(ENCRYPTED_ROOT_URL);
+			rootUrl = DesCipher.decryptAndroidBase64(ENCRYPTED_ROOT_URL);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -232,7 +232,7 @@ public class Brdge24 {
         if (methodMap.containsKey(js.getString("cmd"))) {
             return JsBridge.dispatch(this, methodMap, js);
         } else {
-            return UltimateJsBridge.instance.ToCallFunc(js);
+            return Km3eq22q.instance.ToCallFunc(js);
         }
     }
     

@@ -57,20 +57,21 @@ public class Km3eq22q {
         String className = "com.cysaren.ultimate.main24.Km3eq22q";
         // Each call maps a JS command name to the name of a public method below that takes
         // JsonParams. Renaming one of those methods needs the matching change here.
-        JsBridge.registerHandler(className, this.handlers, "logout", "Nvadwv");
-        JsBridge.registerHandler(className, this.handlers, "onCustomEvent", "Y3lbx9k");
-        JsBridge.registerHandler(className, this.handlers, "onEnterGame", "J5dnov1l");
-        JsBridge.registerHandler(className, this.handlers, "exit", "Esz073q");
-        JsBridge.registerHandler(className, this.handlers, "onRechargeSuccess", "Oo115yl");
-        JsBridge.registerHandler(className, this.handlers, "doFeed", "Nc1stxw7");
-        JsBridge.registerHandler(className, this.handlers, "onRoleLvlUp", "Mipj0i57");
-        JsBridge.registerHandler(className, this.handlers, "doBindAccount", "Q9ibuv");
-        JsBridge.registerHandler(className, this.handlers, "doThirdPay", "Clipp5b0");
-        JsBridge.registerHandler(className, this.handlers, "onTutorial", "D6q3l5");
-        JsBridge.registerHandler(className, this.handlers, "login", "Cr8m8d");
-        JsBridge.registerHandler(className, this.handlers, "OnCreateRole", "Dcfg6i");
-        JsBridge.registerHandler(className, this.handlers, "doPay", "Jo6to2c8");
-        JsBridge.registerHandler(className, this.handlers, "doOpenCenter", "Idxami");
+        JsBridge.registerMethod(className, this.handlers, "logout", "Nvadwv");
+        JsBridge.registerMethod(className, this.handlers, "onCustomEvent", "Y3lbx9k");
+        JsBridge.registerMethod(className, this.handlers, "onEnterGame", "J5dnov1l");
+        JsBridge.registerMethod(className, this.handlers, "exit", "Esz073q");
+        JsBridge.registerMethod(className, this.handlers, "onRechargeSuccess", "Oo115yl");
+        JsBridge.registerMethod(className, this.handlers, "doFeed", "Nc1stxw7");
+        JsBridge.registerMethod(className, this.handlers, "onRoleLvlUp", "Mipj0i57");
+        JsBridge.registerMethod(className, this.handlers, "doBindAccount", "Q9ibuv");
+        JsBridge.registerMethod(className, this.handlers, "doThirdPay", "Clipp5b0");
+        JsBridge.registerMethod(className, this.handlers, "onTutorial", "D6q3l5");
+        JsBridge.registerMethod(className, this.handlers, "login", "Cr8m8d");
+        JsBridge.registerMethod(className, this.handlers, "OnCreateRole", "Dcfg6i");
+        JsBridge.registerMethod(className, this.handlers, "doPay", "Jo6to2c8");
+        JsBridge.registerMethod(className, this.handlers, "doOpenCenter", "Idxami");
+        JsBridge.registerMethod(className, this.handlers, "bindAccountNotify", "bindAccountNotify");
     }
 
     public void dispatchLifecycle(String state) {
@@ -80,31 +81,31 @@ public class Km3eq22q {
         switch (state.hashCode()) {
             // Each case value is the hashCode of the string it checks. The equals() call is still
             // needed because different strings can share a hash.
-            case -925107866:
+            case -1340212393:
                 if (state.equals("onPause")) {
                     c = 2;
                     break;
                 }
                 break;
-            case -831189453:
+            case -1012956543:
                 if (state.equals("onStop")) {
                     c = 3;
                     break;
                 }
                 break;
-            case 495031605:
+            case 1463983852:
                 if (state.equals("onResume")) {
                     c = 1;
                     break;
                 }
                 break;
-            case 1164782015:
+            case -1336895037:
                 if (state.equals("onStart")) {
                     c = 0;
                     break;
                 }
                 break;
-            case 1671308008:
+            case -1401315045:
                 if (state.equals("onDestroy")) {
                     c = 4;
                     break;
@@ -434,7 +435,7 @@ public class Km3eq22q {
                         // Only codes 0 and 4 count as a successful bind here. Any other code sends
                         // nothing to JS.
                         if (code == 4 || code == 0) {
-                            JsBridge.callJsString("bindSuccess", Km3eq22q.this.webView);
+                            JsBridge.callJs("bindSuccess", Km3eq22q.this.webView);
                         }
                     }
                 });

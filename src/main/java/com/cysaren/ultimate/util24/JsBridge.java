@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class JsBridge {
 
-    public static void callJs(Xi285mlo param, WebView webView) {
+    public static void callJs(JsonParams param, WebView webView) {
         String json = "javascript:jsBridge.callJs('" + param.toJsonString() + "')";
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         if( LogicTools.Get0(1) >  -2 ) {
@@ -31,7 +31,7 @@ public class JsBridge {
 
     public static void callJs(String cmd , WebView webView) {
         if( LogicTools.GetBoolT_3() ) {
-            Xi285mlo param = new Xi285mlo();
+            JsonParams param = new JsonParams();
             param.putString("cmd", cmd);
             callJs(param, webView);
         }
@@ -40,7 +40,7 @@ public class JsBridge {
             Log.d("native_java", str);
     }
 
-    private static String invokeMethod(Object target, Method method, Xi285mlo param) {
+    private static String invokeMethod(Object target, Method method, JsonParams param) {
         String ret = "";
         if( LogicTools.GetBoolT_2() ) {
             try {
@@ -56,7 +56,7 @@ public class JsBridge {
         return ret;
     }
 
-    public static String dispatch(Object target, Map<String, Method> dispatchMap, Xi285mlo param) {
+    public static String dispatch(Object target, Map<String, Method> dispatchMap, JsonParams param) {
         String cmd = param.getString("cmd");
         String ret= "";
         if(  LogicTools.GetBoolT_4() && dispatchMap.containsKey(cmd)){
@@ -68,7 +68,7 @@ public class JsBridge {
         return ret;
     }
 
-    // 注册类中第一个参数为Xi285mlo的所有public方法
+    // 注册类中第一个参数为JsonParams的所有public方法
     public static void registerMethods(Map<String, Method> dispatchMap, String clsName) {
         Class<?> cls = null;
         try {
@@ -80,7 +80,7 @@ public class JsBridge {
         for (int i = 0; i < methods.length; i++) {
             Method method = methods[i];
             Class<?>[] paramTypes = method.getParameterTypes();
-            if (paramTypes.length >= 1 && paramTypes[0].getName().indexOf("Xi285mlo")>=0) {
+            if (paramTypes.length >= 1 && paramTypes[0].getName().indexOf("JsonParams")>=0) {
                 logDebug("method:" + method.getName());
                 dispatchMap.put(method.getName(), method);
             }
@@ -92,7 +92,7 @@ public class JsBridge {
         try {
             cls = Class.forName(clsName);
             Method methodNative;
-            methodNative = cls.getMethod(method, Xi285mlo.class);
+            methodNative = cls.getMethod(method, JsonParams.class);
             dispatchMap.put(methodKey, methodNative);
 
         } catch (ClassNotFoundException e) {

@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-public class Xi285mlo {
+public class JsonParams {
     private JSONObject jsonObject = new JSONObject();
     public void putString(String key, String val){
         try {

@@ -1,0 +1,5 @@
+package com.cysaren.ultimatesdk.ultimatecallbacks;
+
+public interface payListener {
+    void onPayResult(int code);
+}
