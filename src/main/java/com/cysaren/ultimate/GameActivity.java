@@ -72,15 +72,19 @@ public class GameActivity extends FullscreenActivity {
         webView.loadUrl(brdge.Jgpzsw40(null));
     }
 
+    /** Copies what the url serves into out, and closes out. */
     private static void fetch(String url, OutputStream out) throws Exception {
-        InputStream in = new URL(url).openStream();
         try {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
+            InputStream in = new URL(url).openStream();
+            try {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                in.close();
             }
         } finally {
-            in.close();
             out.close();
         }
     }

@@ -146,12 +146,12 @@ public class SdkTest extends GameTestBase {
 
     @Test
     public void enteringTheGameKeepsTheRoleForTheUserCentre() {
-        call("{\"cmd\":\"onEnterGame\",\"roleId\":\"r7\",\"roleName\":\"Hero\",\"zoneId\":\"z1\",\"roleLvl\":12}");
+        call("{\"cmd\":\"onEnterGame\",\"roleId\":\"r7\",\"roleName\":\"Hero & Co\",\"zoneId\":\"z1\",\"roleLvl\":12}");
         call("{\"cmd\":\"doOpenCenter\"}");
         WebPageActivity centre = startNext(WebPageActivity.class, WebPageActivity.USER_CENTER);
         WebView web = (WebView) centre.findViewById(ResUtils.getViewId(centre, "webview_personal_center_mu"));
         String url = shadowOf(web).getLastLoadedUrl();
-        for (String field : new String[] {"role_id=r7", "role_name=Hero", "server_id=z1", "role_level=12"}) {
+        for (String field : new String[] {"role_id=r7", "role_name=Hero%20%26%20Co", "server_id=z1", "role_level=12"}) {
             assertTrue(url, url.contains(field));
         }
     }
