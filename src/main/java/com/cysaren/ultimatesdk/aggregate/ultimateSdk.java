@@ -51,41 +51,38 @@ public class ultimateSdk {
         }
     }
 
-    private void openDialog(String action) {
-        impl.context.startActivity(new Intent(impl.context, Activityofinterface.class).putExtra("Action", action));
-    }
-
-    private void openWebPage(String action) {
-        impl.context.startActivity(new Intent(impl.context, WebPageActivity.class).putExtra("Action", action));
+    /** Opens the SDK's dialog or web page on the game, on the screen that action names. */
+    private void open(Class<?> activity, String action) {
+        impl.context.startActivity(new Intent(impl.context, activity).putExtra("Action", action));
     }
 
     public void login_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy() {
-        openDialog("Login");
+        open(Activityofinterface.class, "Login");
     }
 
     public void switchAccount_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy() {
         impl.userInfo = null;
         impl.onLoginResult(ultimateImpl.CODE_LOGOUT, null);
-        openDialog("Login");
+        login_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy();
     }
 
     public void bindingUser_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(String type, BandListener listener) {
         impl.pendingBindListener = listener;
-        openDialog(type);
+        open(Activityofinterface.class, type);
     }
 
     public void cpGooglepay_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(Map<String, String> order, payListener listener) {
         impl.order = order;
         impl.pendingPayListener = listener;
-        openDialog("GooglePay");
+        open(Activityofinterface.class, "GooglePay");
     }
 
     public void cpOfficialpay_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(Map<String, String> order, payListener listener) {
-        openWebPage(WebPageActivity.OFFICIAL_PAY);
+        open(WebPageActivity.class, WebPageActivity.OFFICIAL_PAY);
     }
 
     public void openUCenter_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy() {
-        openWebPage(WebPageActivity.USER_CENTER);
+        open(WebPageActivity.class, WebPageActivity.USER_CENTER);
     }
 
     public void setRoleMessage_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(TreeMap<String, String> role) {
@@ -96,6 +93,7 @@ public class ultimateSdk {
         Gp.getInstance().onStart();
     }
 
+    // Nothing of the SDK's follows the game's resume and pause.
     public void onResume() {
     }
 
