@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -194,6 +195,7 @@ public class GameShellTest extends GameTestBase {
         tip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         tip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(1, shadowOf(webView).getReloadInvocations());
+        assertEquals(0, text.getSpans(0, text.length(), BackgroundColorSpan.class).length);
     }
 
     @Test

@@ -83,6 +83,10 @@ public class SdkTest extends GameTestBase {
         tapStandIn(dialog);
         assertTrue(lastJs().contains("\"cmd\":\"onBindAccount\""));
         assertTrue(lastJs().endsWith("\"isBindAccount\":\"0\",\"isBindEmail\":\"1\"}')"));
+        ultimateImpl.getInstance().userInfo.cp_uid = "it's\\me";
+        call("{\"cmd\":\"doBindAccount\",\"type\":\"BindAccount\"}");
+        tapStandIn(startNext(Activityofinterface.class, "BindAccount"));
+        assertTrue(lastJs().contains("\"plat_uid\":\"it\\'s\\\\\\\\me\""));
 
         call("{\"cmd\":\"bindAccountNotify\",\"type\":\"BindAccount\"}");
         tapStandIn(startNext(Activityofinterface.class, "BindAccount"));

@@ -18,6 +18,8 @@ import android.widget.TextView;
 public class SpanLinkMovementMethod extends LinkMovementMethod {
 	private static SpanLinkMovementMethod instance;
     private static boolean TmpFlag = false;
+    // The gray highlight of the pressed link, removed again on release.
+    private final BackgroundColorSpan pressedSpan = new BackgroundColorSpan(Color.GRAY);
 
     @Override
 	 public boolean onTouchEvent(TextView widget, Spannable buffer,
@@ -50,13 +52,10 @@ public class SpanLinkMovementMethod extends LinkMovementMethod {
 	 if (links.length != 0) {
 	 if (action == MotionEvent.ACTION_UP) {
 	 links[0].onClick(widget);
-	 buffer.setSpan(
-	 new BackgroundColorSpan(Color.TRANSPARENT),
-	 buffer.getSpanStart(links[0]), buffer.getSpanEnd(links[0]),
-	 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+	 buffer.removeSpan(pressedSpan);
 	 } else if (action == MotionEvent.ACTION_DOWN) {
 	 buffer.setSpan(
-	 new BackgroundColorSpan(Color.GRAY),
+	 pressedSpan,
 	 buffer.getSpanStart(links[0]), buffer.getSpanEnd(links[0]),
 	 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	 Selection.setSelection(buffer, buffer.getSpanStart(links[0]),

@@ -14,7 +14,8 @@ import java.util.Map;
 public class JsBridge {
 
     public static void callJs(JsonParams param, WebView webView) {
-        String json = "javascript:jsBridge.callJs('" + param.toJsonString() + "')";
+        // Backslashes and single quotes are escaped so the JSON reaches the page unchanged inside the quoted literal.
+        String json = "javascript:jsBridge.callJs('" + param.toJsonString().replace("\\", "\\\\").replace("'", "\\'") + "')";
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         if( LogicTools.Get0(1) >  -2 ) {
             if (currentapiVersion < 18) {
