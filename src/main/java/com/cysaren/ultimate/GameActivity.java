@@ -13,7 +13,7 @@ import android.widget.VideoView;
 import com.cysaren.ultimate.funcs24.SpanLinkMovementMethod;
 import com.cysaren.ultimate.funcs24.WebViewLinkSpan;
 import com.cysaren.ultimate.main24.Brdge24;
-import com.cysaren.ultimate.main24.Km3eq22q;
+import com.cysaren.ultimate.main24.UltimateJsBridge;
 import com.cysaren.ultimate.util24.JsBridge;
 import com.cysaren.ultimate.util24.JsonParams;
 import com.cysaren.ultimate.util24.WebSettingsHelper;
@@ -44,9 +44,9 @@ public class GameActivity extends FullscreenActivity {
 
         final Brdge24 brdge = new Brdge24(this, 0);
         webView.addJavascriptInterface(brdge, "Brdge24");
-        Km3eq22q.instance = new Km3eq22q();
-        Km3eq22q.instance.attach(this, webView, savedInstanceState);
-        Km3eq22q.instance.initAppsFlyer(getApplication());
+        UltimateJsBridge.instance = new UltimateJsBridge();
+        UltimateJsBridge.instance.attach(this, webView, savedInstanceState);
+        UltimateJsBridge.instance.initAppsFlyer(getApplication());
         KeyboardResizer.assistActivity(this);
 
         SpannableString tip = new SpannableString(tipView.getText());
@@ -143,42 +143,42 @@ public class GameActivity extends FullscreenActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        Km3eq22q.instance.dispatchLifecycle("onStart");
+        UltimateJsBridge.instance.dispatchLifecycle("onStart");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Km3eq22q.instance.dispatchLifecycle("onResume");
+        UltimateJsBridge.instance.dispatchLifecycle("onResume");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Km3eq22q.instance.dispatchLifecycle("onPause");
+        UltimateJsBridge.instance.dispatchLifecycle("onPause");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        Km3eq22q.instance.dispatchLifecycle("onStop");
+        UltimateJsBridge.instance.dispatchLifecycle("onStop");
     }
 
     @Override
     protected void onDestroy() {
-        Km3eq22q.instance.dispatchLifecycle("onDestroy");
+        UltimateJsBridge.instance.dispatchLifecycle("onDestroy");
         super.onDestroy();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Km3eq22q.instance.saveState(outState);
+        UltimateJsBridge.instance.saveState(outState);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Km3eq22q.instance.handleActivityResult(requestCode, resultCode, data);
+        UltimateJsBridge.instance.handleActivityResult(requestCode, resultCode, data);
     }
 }

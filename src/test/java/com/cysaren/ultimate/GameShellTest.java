@@ -21,7 +21,7 @@ import android.widget.VideoView;
 
 import com.cysaren.ultimate.funcs24.SpanLinkMovementMethod;
 import com.cysaren.ultimate.funcs24.WebViewLinkSpan;
-import com.cysaren.ultimate.main24.Km3eq22q;
+import com.cysaren.ultimate.main24.UltimateJsBridge;
 import com.cysaren.ultimate.util24.DesCipher;
 import com.cysaren.ultimate.util24.JsonParams;
 import com.cysaren.ultimatesdk.activityultimate.Activityofinterface;
@@ -47,7 +47,7 @@ public class GameShellTest extends GameTestBase {
         assertSame(webView, center.getChildAt(0));
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertNotNull(page);
-        assertNotNull(Km3eq22q.instance);
+        assertNotNull(UltimateJsBridge.instance);
         assertSame(game, ultimateImpl.getInstance().getContext());
         assertEquals("2055", ultimateImpl.getInstance().gameId);
         assertEquals("104", ultimateImpl.getInstance().channel);

@@ -232,7 +232,7 @@ public class Brdge24 {
         if (methodMap.containsKey(js.getString("cmd"))) {
             return JsBridge.dispatch(this, methodMap, js);
         } else {
-            return Km3eq22q.instance.ToCallFunc(js);
+            return UltimateJsBridge.instance.callFunc(js);
         }
     }
     

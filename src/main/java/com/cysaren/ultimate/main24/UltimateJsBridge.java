@@ -23,10 +23,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class Km3eq22q {
+public class UltimateJsBridge {
     public static final String GAME_ID = "2055";
     private static final String FIRST_APP_KEY = "first_app";
-    public static Km3eq22q instance;
+    public static UltimateJsBridge instance;
     protected GameActivity activity;
     protected WebView webView;
     private Map<String, Method> handlers;
@@ -35,16 +35,16 @@ public class Km3eq22q {
     /**
      * The handlers map is null until attach() runs, so JS commands must not arrive earlier.
      */
-    public String ToCallFunc(JsonParams params) {
+    public String callFunc(JsonParams params) {
         return JsBridge.dispatch(this, this.handlers, params);
     }
 
-    public void attach(GameActivity activity2, WebView webView2, Bundle savedInstanceState) {
-        this.activity = activity2;
-        this.webView = webView2;
+    public void attach(GameActivity activity, WebView webView, Bundle savedInstanceState) {
+        this.activity = activity;
+        this.webView = webView;
         // The handlers map is built before initSdk so commands can be routed as soon as the SDK
         // starts.
-        this.handlers = new HashMap();
+        this.handlers = new HashMap<>();
         registerHandlers();
         initSdk(savedInstanceState);
     }
@@ -54,23 +54,23 @@ public class Km3eq22q {
         // This must equal the fully qualified name of this class, because handler methods are
         // looked up by name. Moving or renaming the class without updating it breaks every
         // command.
-        String className = "com.cysaren.ultimate.main24.Km3eq22q";
+        String className = "com.cysaren.ultimate.main24.UltimateJsBridge";
         // Each call maps a JS command name to the name of a public method below that takes
         // JsonParams. Renaming one of those methods needs the matching change here.
-        JsBridge.registerMethod(className, this.handlers, "logout", "Nvadwv");
-        JsBridge.registerMethod(className, this.handlers, "onCustomEvent", "Y3lbx9k");
-        JsBridge.registerMethod(className, this.handlers, "onEnterGame", "J5dnov1l");
-        JsBridge.registerMethod(className, this.handlers, "exit", "Esz073q");
-        JsBridge.registerMethod(className, this.handlers, "onRechargeSuccess", "Oo115yl");
-        JsBridge.registerMethod(className, this.handlers, "doFeed", "Nc1stxw7");
-        JsBridge.registerMethod(className, this.handlers, "onRoleLvlUp", "Mipj0i57");
-        JsBridge.registerMethod(className, this.handlers, "doBindAccount", "Q9ibuv");
-        JsBridge.registerMethod(className, this.handlers, "doThirdPay", "Clipp5b0");
-        JsBridge.registerMethod(className, this.handlers, "onTutorial", "D6q3l5");
-        JsBridge.registerMethod(className, this.handlers, "login", "Cr8m8d");
-        JsBridge.registerMethod(className, this.handlers, "OnCreateRole", "Dcfg6i");
-        JsBridge.registerMethod(className, this.handlers, "doPay", "Jo6to2c8");
-        JsBridge.registerMethod(className, this.handlers, "doOpenCenter", "Idxami");
+        JsBridge.registerMethod(className, this.handlers, "logout", "logout");
+        JsBridge.registerMethod(className, this.handlers, "onCustomEvent", "onCustomEvent");
+        JsBridge.registerMethod(className, this.handlers, "onEnterGame", "onEnterGame");
+        JsBridge.registerMethod(className, this.handlers, "exit", "exit");
+        JsBridge.registerMethod(className, this.handlers, "onRechargeSuccess", "onRechargeSuccess");
+        JsBridge.registerMethod(className, this.handlers, "doFeed", "doFeed");
+        JsBridge.registerMethod(className, this.handlers, "onRoleLvlUp", "onRoleLvlUp");
+        JsBridge.registerMethod(className, this.handlers, "doBindAccount", "doBindAccount");
+        JsBridge.registerMethod(className, this.handlers, "doThirdPay", "doThirdPay");
+        JsBridge.registerMethod(className, this.handlers, "onTutorial", "onTutorial");
+        JsBridge.registerMethod(className, this.handlers, "login", "login");
+        JsBridge.registerMethod(className, this.handlers, "OnCreateRole", "onCreateRole");
+        JsBridge.registerMethod(className, this.handlers, "doPay", "doPay");
+        JsBridge.registerMethod(className, this.handlers, "doOpenCenter", "doOpenCenter");
         JsBridge.registerMethod(className, this.handlers, "bindAccountNotify", "bindAccountNotify");
     }
 
@@ -152,10 +152,10 @@ public class Km3eq22q {
                 // A login state of 0 reports success to JS and 3 reports a logout. Every other
                 // state is ignored.
                 if (loginState == 0) {
-                    JsonParams nr = new JsonParams();
-                    nr.putString("cmd", "onLoginSuccess");
-                    notifyUserInfo(userInfo, nr);
-                    Km3eq22q.this.activity.hideSystemBars();
+                    JsonParams message = new JsonParams();
+                    message.putString("cmd", "onLoginSuccess");
+                    notifyUserInfo(userInfo, message);
+                    UltimateJsBridge.this.activity.hideSystemBars();
                 } else if (loginState == 3) {
                     notifyLogout();
                 }
@@ -190,7 +190,7 @@ public class Km3eq22q {
         return value <= 0;
     }
 
-    public String Dcfg6i(JsonParams params) {
+    public String onCreateRole(JsonParams params) {
         return "";
     }
 
@@ -210,7 +210,7 @@ public class Km3eq22q {
         }
     }
 
-    public String Idxami(JsonParams params) {
+    public String doOpenCenter(JsonParams params) {
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
                 ultimateSdk.getInstance().openUCenter_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy();
@@ -222,7 +222,7 @@ public class Km3eq22q {
     private void trackAppsFlyerEvent(String eventStr) {
         JsBridge.logDebug("Trigger AppsFlyer :" + eventStr);
         if (LogicTools.GetBoolT_1()) {
-            AppsFlyerLib.getInstance().trackEvent(this.activity, eventStr, new HashMap());
+            AppsFlyerLib.getInstance().trackEvent(this.activity, eventStr, new HashMap<>());
         }
     }
 
@@ -249,21 +249,21 @@ public class Km3eq22q {
     }
 
     private void notifyLogout() {
-        final JsonParams nr = new JsonParams();
+        final JsonParams message = new JsonParams();
         if (LogicTools.GetTrue()) {
-            nr.putString("cmd", "onLoginOut");
+            message.putString("cmd", "onLoginOut");
             // WebView methods must be called on the UI thread, so the JS callback is posted there.
             this.activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    JsBridge.callJs(nr, Km3eq22q.this.webView);
+                    JsBridge.callJs(message, UltimateJsBridge.this.webView);
                 }
             });
             return;
         }
-        nr.putString("DDD", "FDAFD");
+        message.putString("DDD", "FDAFD");
     }
 
-    public String Mipj0i57(final JsonParams params) {
+    public String onRoleLvlUp(final JsonParams params) {
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
                 int level = params.getInt("level");
@@ -274,7 +274,7 @@ public class Km3eq22q {
         return null;
     }
 
-    public String D6q3l5(JsonParams params) {
+    public String onTutorial(JsonParams params) {
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
                 JsBridge.logDebug("fb logger   tutorial");
@@ -284,7 +284,7 @@ public class Km3eq22q {
         return "";
     }
 
-    public String Y3lbx9k(final JsonParams params) {
+    public String onCustomEvent(final JsonParams params) {
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
                 String event = params.getString("event");
@@ -301,7 +301,7 @@ public class Km3eq22q {
         return "";
     }
 
-    public String Nc1stxw7(final JsonParams params) {
+    public String doFeed(final JsonParams params) {
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
                 Map<String, String> feedParams = new HashMap<>();
@@ -316,7 +316,7 @@ public class Km3eq22q {
         return "";
     }
 
-    public String Jo6to2c8(final JsonParams params) {
+    public String doPay(final JsonParams params) {
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
                 ultimateSdk.getInstance().cpGooglepay_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(buildPayParams(params), new payListener() {
@@ -328,7 +328,7 @@ public class Km3eq22q {
         return "";
     }
 
-    public String Clipp5b0(final JsonParams params) {
+    public String doThirdPay(final JsonParams params) {
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
                 ultimateSdk.getInstance().cpOfficialpay_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(buildPayParams(params), new payListener() {
@@ -340,17 +340,17 @@ public class Km3eq22q {
         return "";
     }
 
-    public String Q9ibuv(final JsonParams pp) {
+    public String doBindAccount(final JsonParams params) {
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
-                String type = pp.getString("type");
+                String type = params.getString("type");
                 ultimateSdk.getInstance().bindingUser_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(type, new BandListener() {
                     // The bind result is forwarded whatever the code. Nothing reaches JS when
                     // userInfo is null, because notifyUserInfo skips that case.
                     public void onBindResult(int code, UserInfo userInfo) {
-                        JsonParams nr = new JsonParams();
-                        nr.putString("cmd", "onBindAccount");
-                        notifyUserInfo(userInfo, nr);
+                        JsonParams message = new JsonParams();
+                        message.putString("cmd", "onBindAccount");
+                        notifyUserInfo(userInfo, message);
                     }
                 });
             }
@@ -358,8 +358,8 @@ public class Km3eq22q {
         return "";
     }
 
-    public String Cr8m8d(JsonParams params) {
-        JsBridge.logDebug("to Qgpbsein at once ");
+    public String login(JsonParams params) {
+        JsBridge.logDebug("to login at once ");
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
                 ultimateSdk.getInstance().login_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy();
@@ -368,8 +368,8 @@ public class Km3eq22q {
         return "";
     }
 
-    public String Nvadwv(JsonParams pp) {
-        JsBridge.logDebug("to Qgpbseout at once ");
+    public String logout(JsonParams params) {
+        JsBridge.logDebug("to logout at once ");
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
                 ultimateSdk.getInstance().switchAccount_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy();
@@ -378,34 +378,34 @@ public class Km3eq22q {
         return "";
     }
 
-    public String J5dnov1l(final JsonParams params) {
+    public String onEnterGame(final JsonParams params) {
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
-                String Id = params.getString("roleId");
-                String n = params.getString("roleName");
-                String zone = params.getString("zoneId");
+                String roleId = params.getString("roleId");
+                String roleName = params.getString("roleName");
+                String zoneId = params.getString("zoneId");
                 int roleLvl = params.getInt("roleLvl");
                 // The TreeMap keeps the role fields sorted by key. The level is sent as a decimal
                 // string, for example 12 becomes "12".
-                TreeMap<String, String> pp = new TreeMap<>();
+                TreeMap<String, String> role = new TreeMap<>();
                 if (LogicTools.GetTrue()) {
-                    pp.put("role_id", Id);
-                    pp.put("server_id", zone);
-                    pp.put("role_name", n);
-                    pp.put("role_level", String.valueOf(roleLvl));
+                    role.put("role_id", roleId);
+                    role.put("server_id", zoneId);
+                    role.put("role_name", roleName);
+                    role.put("role_level", String.valueOf(roleLvl));
                 }
-                ultimateSdk.getInstance().setRoleMessage_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(pp);
+                ultimateSdk.getInstance().setRoleMessage_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(role);
             }
         });
         return "";
     }
 
-    public String Oo115yl(final JsonParams pp) {
+    public String onRechargeSuccess(final JsonParams params) {
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
-                double amount = pp.getDouble("cost");
-                String currency = pp.getString("currency");
-                String goodsName = pp.getString("goods_name");
+                double amount = params.getDouble("cost");
+                String currency = params.getString("currency");
+                String goodsName = params.getString("goods_name");
                 // A missing goods_name falls back to "default", and that value is used as both
                 // content type and content id. Currency has no fallback.
                 if (goodsName == null) {
@@ -426,16 +426,16 @@ public class Km3eq22q {
         return "";
     }
 
-    public String bindAccountNotify(final JsonParams pp) {
+    public String bindAccountNotify(final JsonParams params) {
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
-                String type = pp.getString("type");
+                String type = params.getString("type");
                 ultimateSdk.getInstance().bindingUser_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(type, new BandListener() {
                     public void onBindResult(int code, UserInfo userInfo) {
                         // Only codes 0 and 4 count as a successful bind here. Any other code sends
                         // nothing to JS.
                         if (code == 4 || code == 0) {
-                            JsBridge.callJs("bindSuccess", Km3eq22q.this.webView);
+                            JsBridge.callJs("bindSuccess", UltimateJsBridge.this.webView);
                         }
                     }
                 });
@@ -448,20 +448,20 @@ public class Km3eq22q {
      * Nothing is sent when userInfo is null. The booleans are encoded as "1" or "0" strings for
      * JS. The call is posted to the UI thread because it touches the WebView.
      */
-    protected void notifyUserInfo(UserInfo userInfo, JsonParams nr) {
+    protected void notifyUserInfo(UserInfo userInfo, JsonParams message) {
         if (userInfo != null) {
-            nr.putString("plat_uid", userInfo.cp_uid);
-            nr.putString("isBindAccount", userInfo.is_account_bound ? "1" : "0");
-            nr.putString("isBindEmail", userInfo.is_email_bound ? "1" : "0");
+            message.putString("plat_uid", userInfo.cp_uid);
+            message.putString("isBindAccount", userInfo.is_account_bound ? "1" : "0");
+            message.putString("isBindEmail", userInfo.is_email_bound ? "1" : "0");
             this.activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    JsBridge.callJs(nr, Km3eq22q.this.webView);
+                    JsBridge.callJs(message, UltimateJsBridge.this.webView);
                 }
             });
         }
     }
 
-    public String Esz073q(JsonParams json) {
+    public String exit(JsonParams json) {
         return "";
     }
 }
