@@ -69,7 +69,7 @@ public class GameActivity extends FullscreenActivity {
                 }
             }
         }).start();
-        webView.loadUrl(brdge.Jgpzsw40(null));
+        webView.loadUrl(brdge.getRootUrl(null));
     }
 
     /** Copies what the url serves into out, and closes out. */
@@ -101,7 +101,7 @@ public class GameActivity extends FullscreenActivity {
         tipView.setVisibility(View.GONE);
     }
 
-    public void Exit() {
+    public void exit() {
         finish();
     }
 
@@ -115,7 +115,7 @@ public class GameActivity extends FullscreenActivity {
     }
 
     /** Plays the preloaded copy of the video where downloadVideo has fetched one, else the url. */
-    public void PlayVideo(String url) {
+    public void playVideo(String url) {
         File local = videoFile(url);
         videoView.setVisibility(View.VISIBLE);
         videoView.setVideoPath(local.exists() ? local.getPath() : url);

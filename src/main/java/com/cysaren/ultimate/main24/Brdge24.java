@@ -50,22 +50,22 @@ public class Brdge24 {
 	// maps each JS command name to the method of this class invoked by reflection
 	private void registerMethods() {
 
-		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getVersionName", "Mbdch4b");//app版本名
-		JsBridge.registerMethod(this.getClass().getName(), methodMap, "exitGame", "Csvdq4d");
-		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getMaintain", "Aotqyg9");//维护状态
-		JsBridge.registerMethod(this.getClass().getName(), methodMap, "playVideo", "Po4ljf");
-		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getVersionCode", "Ogeu0x3");//app版本号
-		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getRootUrl", "Jgpzsw40");//资源路径
-		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getShenhe", "Zohus4m");//审核状态
-		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getPackId", "Nkcuhfk");//包标识
-		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getChannelId", "Ytym3oe");//平台标识
-		JsBridge.registerMethod(this.getClass().getName(), methodMap, "reload", "Ylpefu");
-		JsBridge.registerMethod(this.getClass().getName(), methodMap, "restart", "Ydhpqw");//重启游戏
-		JsBridge.registerMethod(this.getClass().getName(), methodMap, PRELOAD_VIDEO_NAME, "Idqhge7s");
-		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getVersionCmds", "Nu8tx065");
-		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getTestIdx", "Gmv62po");
-		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getClientType", "Vzbgep8m");
-		JsBridge.registerMethod(this.getClass().getName(), methodMap, "setTestIdx", "T4zetafd");
+		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getVersionName", "getVersionName");//app版本名
+		JsBridge.registerMethod(this.getClass().getName(), methodMap, "exitGame", "exitGame");
+		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getMaintain", "getMaintain");//维护状态
+		JsBridge.registerMethod(this.getClass().getName(), methodMap, "playVideo", "playVideo");
+		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getVersionCode", "getVersionCode");//app版本号
+		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getRootUrl", "getRootUrl");//资源路径
+		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getShenhe", "getShenhe");//审核状态
+		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getPackId", "getPackId");//包标识
+		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getChannelId", "getChannelId");//平台标识
+		JsBridge.registerMethod(this.getClass().getName(), methodMap, "reload", "reload");
+		JsBridge.registerMethod(this.getClass().getName(), methodMap, "restart", "restart");//重启游戏
+		JsBridge.registerMethod(this.getClass().getName(), methodMap, PRELOAD_VIDEO_NAME, "preloadVideo");
+		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getVersionCmds", "getVersionCmds");
+		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getTestIdx", "getTestIdx");
+		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getClientType", "getClientType");
+		JsBridge.registerMethod(this.getClass().getName(), methodMap, "setTestIdx", "setTestIdx");
 		JsBridge.registerMethod(this.getClass().getName(), methodMap, "getMaintainStr", "getMaintainStr");
         
 
@@ -87,19 +87,19 @@ public class Brdge24 {
 		}
 	}
 	
-	public String Ytym3oe(JsonParams js) {
+	public String getChannelId(JsonParams js) {
 		return LogicTools.GetBlank() + DEFAULT_CHANNEL_ID;
 	}
 
-	public String Nkcuhfk(JsonParams js) {
+	public String getPackId(JsonParams js) {
 		return LogicTools.GetBlank() + PACK_ID;
 	}
 	
-    public String Zohus4m(JsonParams js) {
+    public String getShenhe(JsonParams js) {
     	return shenhe;
     }
     
-    public String Aotqyg9(JsonParams js) {
+    public String getMaintain(JsonParams js) {
     	return LogicTools.GetBlank() + maintain;
     }
     
@@ -107,7 +107,7 @@ public class Brdge24 {
     	return maintainStr;
     }
     
-    public String Jgpzsw40(JsonParams js) {
+    public String getRootUrl(JsonParams js) {
         String rootUrl = "";
         try {
 			rootUrl = DesCipher.decryptAndroidBase64(ENCRYPTED_ROOT_URL);
@@ -117,7 +117,7 @@ public class Brdge24 {
         return rootUrl;
     }
     
-    public String Ylpefu(final JsonParams js) {
+    public String reload(final JsonParams js) {
 		gameActivity.runOnUiThread(new Runnable() {
 
 			@Override
@@ -128,7 +128,7 @@ public class Brdge24 {
 		return "";
 	}
 
-    public String T4zetafd(final JsonParams js) {
+    public String setTestIdx(final JsonParams js) {
  		gameActivity.runOnUiThread(new Runnable() {
  			@Override
  			public void run() {
@@ -138,7 +138,7 @@ public class Brdge24 {
  		return "";
 	}
 
-    public String Gmv62po(JsonParams js) {
+    public String getTestIdx(JsonParams js) {
 
         return gameActivity.loadString(TEST_IDX_KEY, DEFAULT_ZERO);
 
@@ -150,30 +150,30 @@ public class Brdge24 {
 
     }
     
-    public String Csvdq4d(JsonParams js) {
+    public String exitGame(JsonParams js) {
 
     	gameActivity.runOnUiThread(new Runnable() {
     		@Override
     		public void run() {
-    			gameActivity.Exit();
+    			gameActivity.exit();
     		}
     	});
     	return "";
     }
 
-    public String Po4ljf(final JsonParams js) {
+    public String playVideo(final JsonParams js) {
 
     	gameActivity.runOnUiThread(new Runnable() {
     		@Override
     		public void run() {
     			String url = js.getString("url");
-    			gameActivity.PlayVideo(url);
+    			gameActivity.playVideo(url);
     		}
     	});
     	return "";
     }
     
-    public String Idqhge7s(final JsonParams js) {
+    public String preloadVideo(final JsonParams js) {
 
     	gameActivity.runOnUiThread(new Runnable() {
     		@Override
@@ -185,7 +185,7 @@ public class Brdge24 {
     	return "";
     }
     
-	public String Mbdch4b(JsonParams js) {
+	public String getVersionName(JsonParams js) {
 
 		PackageManager pm = gameActivity.getPackageManager();
 		try {
@@ -198,7 +198,7 @@ public class Brdge24 {
 
 	}
 
-    public String Ogeu0x3(JsonParams js) {
+    public String getVersionCode(JsonParams js) {
 
         PackageManager pm = gameActivity.getPackageManager();
         try {
@@ -211,7 +211,7 @@ public class Brdge24 {
 
     }
 
-    public String Ydhpqw(final JsonParams js) {
+    public String restart(final JsonParams js) {
 
         gameActivity.runOnUiThread(new Runnable() {
 
@@ -236,12 +236,12 @@ public class Brdge24 {
         }
     }
     
-    public String Nu8tx065(JsonParams js) {
+    public String getVersionCmds(JsonParams js) {
 
         return PRELOAD_VIDEO_NAME;
     }
     
-    public String Vzbgep8m(JsonParams js) {
+    public String getClientType(JsonParams js) {
 
         return CLIENT_TYPE;
     } 
