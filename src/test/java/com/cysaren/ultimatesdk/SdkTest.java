@@ -216,7 +216,7 @@ public class SdkTest extends GameTestBase {
     @Test
     public void backKeyOnTheDialogReportsACancel() {
         final Object[] heard = new Object[2];
-        ultimateSdk.getInstance().bindingUser_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy("BindAccount", new BandListener() {
+        ultimateSdk.getInstance().bindingUser("BindAccount", new BandListener() {
             @Override
             public void onBindResult(int code, UserInfo userInfo) {
                 heard[0] = code;

@@ -147,7 +147,7 @@ public class UltimateJsBridge {
 
     protected final void initSdk(Bundle savedInstanceState) {
         // The login listener is registered before init so it is in place from the start.
-        ultimateSdk.getInstance().setLoginCallback_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(new LoginListener() {
+        ultimateSdk.getInstance().setLoginCallback(new LoginListener() {
             public void onLoginResult(int loginState, UserInfo userInfo) {
                 // A login state of 0 reports success to JS and 3 reports a logout. Every other
                 // state is ignored.
@@ -161,7 +161,7 @@ public class UltimateJsBridge {
                 }
             }
         });
-        ultimateSdk.getInstance().init_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(this.activity, GAME_ID, this.channel, savedInstanceState);
+        ultimateSdk.getInstance().init(this.activity, GAME_ID, this.channel, savedInstanceState);
         trackLaunchEvents();
     }
 
@@ -213,7 +213,7 @@ public class UltimateJsBridge {
     public String doOpenCenter(JsonParams params) {
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
-                ultimateSdk.getInstance().openUCenter_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy();
+                ultimateSdk.getInstance().openUCenter();
             }
         });
         return "";
@@ -319,7 +319,7 @@ public class UltimateJsBridge {
     public String doPay(final JsonParams params) {
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
-                ultimateSdk.getInstance().cpGooglepay_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(buildPayParams(params), new payListener() {
+                ultimateSdk.getInstance().cpGooglepay(buildPayParams(params), new payListener() {
                     public void onPayResult(int i) {
                     }
                 });
@@ -331,7 +331,7 @@ public class UltimateJsBridge {
     public String doThirdPay(final JsonParams params) {
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
-                ultimateSdk.getInstance().cpOfficialpay_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(buildPayParams(params), new payListener() {
+                ultimateSdk.getInstance().cpOfficialpay(buildPayParams(params), new payListener() {
                     public void onPayResult(int i) {
                     }
                 });
@@ -344,7 +344,7 @@ public class UltimateJsBridge {
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
                 String type = params.getString("type");
-                ultimateSdk.getInstance().bindingUser_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(type, new BandListener() {
+                ultimateSdk.getInstance().bindingUser(type, new BandListener() {
                     // The bind result is forwarded whatever the code. Nothing reaches JS when
                     // userInfo is null, because notifyUserInfo skips that case.
                     public void onBindResult(int code, UserInfo userInfo) {
@@ -362,7 +362,7 @@ public class UltimateJsBridge {
         JsBridge.logDebug("to login at once ");
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
-                ultimateSdk.getInstance().login_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy();
+                ultimateSdk.getInstance().login();
             }
         });
         return "";
@@ -372,7 +372,7 @@ public class UltimateJsBridge {
         JsBridge.logDebug("to logout at once ");
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
-                ultimateSdk.getInstance().switchAccount_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy();
+                ultimateSdk.getInstance().switchAccount();
             }
         });
         return "";
@@ -394,7 +394,7 @@ public class UltimateJsBridge {
                     role.put("role_name", roleName);
                     role.put("role_level", String.valueOf(roleLvl));
                 }
-                ultimateSdk.getInstance().setRoleMessage_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(role);
+                ultimateSdk.getInstance().setRoleMessage(role);
             }
         });
         return "";
@@ -430,7 +430,7 @@ public class UltimateJsBridge {
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
                 String type = params.getString("type");
-                ultimateSdk.getInstance().bindingUser_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(type, new BandListener() {
+                ultimateSdk.getInstance().bindingUser(type, new BandListener() {
                     public void onBindResult(int code, UserInfo userInfo) {
                         // Only codes 0 and 4 count as a successful bind here. Any other code sends
                         // nothing to JS.

@@ -32,11 +32,11 @@ public class ultimateSdk {
         return instance;
     }
 
-    public void setLoginCallback_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(LoginListener listener) {
+    public void setLoginCallback(LoginListener listener) {
         impl.loginListener = listener;
     }
 
-    public void init_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(Activity activity, String gameId, String channel, Bundle savedInstanceState) {
+    public void init(Activity activity, String gameId, String channel, Bundle savedInstanceState) {
         impl.context = activity;
         impl.gameId = gameId;
         impl.channel = channel;
@@ -56,36 +56,36 @@ public class ultimateSdk {
         impl.context.startActivity(new Intent(impl.context, activity).putExtra("Action", action));
     }
 
-    public void login_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy() {
+    public void login() {
         open(Activityofinterface.class, "Login");
     }
 
-    public void switchAccount_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy() {
+    public void switchAccount() {
         impl.userInfo = null;
         impl.onLoginResult(ultimateImpl.CODE_LOGOUT, null);
-        login_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy();
+        login();
     }
 
-    public void bindingUser_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(String type, BandListener listener) {
+    public void bindingUser(String type, BandListener listener) {
         impl.pendingBindListener = listener;
         open(Activityofinterface.class, type);
     }
 
-    public void cpGooglepay_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(Map<String, String> order, payListener listener) {
+    public void cpGooglepay(Map<String, String> order, payListener listener) {
         impl.order = order;
         impl.pendingPayListener = listener;
         open(Activityofinterface.class, "GooglePay");
     }
 
-    public void cpOfficialpay_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(Map<String, String> order, payListener listener) {
+    public void cpOfficialpay(Map<String, String> order, payListener listener) {
         open(WebPageActivity.class, WebPageActivity.OFFICIAL_PAY);
     }
 
-    public void openUCenter_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy() {
+    public void openUCenter() {
         open(WebPageActivity.class, WebPageActivity.USER_CENTER);
     }
 
-    public void setRoleMessage_cOQjcnJ6I9CHerLEnjh48NbHDkYrFyy(TreeMap<String, String> role) {
+    public void setRoleMessage(TreeMap<String, String> role) {
         impl.role = role;
     }
 
