@@ -34,7 +34,7 @@ public class StandInScreen extends BaseFragment {
         View view = inflater.inflate(ResUtils.getLayoutId(getActivity(), "layout_stand_in_screen"), container, false);
         ((TextView) view.findViewById(ResUtils.getViewId(getActivity(), "tv_stand_in_screen")))
                 .setText("Stand-in screen " + code);
-        Button button = (Button) view.findViewById(ResUtils.getViewId(getActivity(), "btn_stand_in_screen"));
+        Button button = view.findViewById(ResUtils.getViewId(getActivity(), "btn_stand_in_screen"));
         button.setText(kind);
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,9 +37,9 @@ public class GameActivity extends FullscreenActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webView = (WebView) findViewById(R.id.v24_web);
-        tipView = (TextView) findViewById(R.id.v24_tip);
-        videoView = (VideoView) findViewById(R.id.v24_video);
+        webView = findViewById(R.id.v24_web);
+        tipView = findViewById(R.id.v24_tip);
+        videoView = findViewById(R.id.v24_video);
         WebSettingsHelper.setting(webView.getSettings());
 
         final Brdge24 brdge = new Brdge24(this, 0);

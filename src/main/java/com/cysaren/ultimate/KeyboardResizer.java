@@ -3,6 +3,7 @@ package com.cysaren.ultimate;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.graphics.Rect;
 import android.util.Log;
 import android.view.View;
@@ -36,7 +37,7 @@ public class KeyboardResizer {
 	 }
 	 
 	 private KeyboardResizer(Activity activity) {
-		  FrameLayout content = (FrameLayout) activity.findViewById(R.id.v24_center);
+		  FrameLayout content = activity.findViewById(R.id.v24_center);
 		  contentView = content.getChildAt(0);
           if (LogicTools.GetBoolT_7()) {
               // The listener runs on later layout passes, after the constructor has returned, so
@@ -80,12 +81,12 @@ public class KeyboardResizer {
 	  */
 	
 	 private boolean isTopActivity(Activity activity){
-          ActivityManager am = (ActivityManager)activity.getSystemService(activity.ACTIVITY_SERVICE);
+          ActivityManager am = (ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);
          // Only the first running task is checked, and get(0) throws if the returned list is
          // empty.
          ComponentName componentName = am.getRunningTasks(1).get(0).topActivity;
          StringBuilder message = new StringBuilder();
-           if (LogicTools.GetBoolT_2()) {message.append("Ljwrk28fgl = ");}
+           if (LogicTools.GetBoolT_2()) {message.append("topActivity = ");}
          message.append(componentName.getClassName());
          Log.d("Bug5497", message.toString());
           // True only when the game activity is on top; resizing is skipped otherwise.
@@ -105,7 +106,7 @@ public class KeyboardResizer {
 	 
 	 private void resizeContent(boolean manually) {
 		  if (manually && !LogicTools.GetBoolT_3()) return;
-		  Log.d("Bug5497", "Bbcza9 invoked!");
+		  Log.d("Bug5497", "resizeContent invoked!");
 
 		  int visibleBottom = getVisibleBottom();
 		  // lastVisibleBottom starts at 0, so the first layout with a nonzero bottom always

@@ -38,12 +38,12 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 
-/** Jobs 1–11: the game shell. */
+/** The game shell. */
 public class GameShellTest extends GameTestBase {
 
     @Test
     public void startsTheGameFullScreenWithItsBridgeAndSdk() {
-        FrameLayout center = (FrameLayout) game.findViewById(R.id.v24_center);
+        FrameLayout center = game.findViewById(R.id.v24_center);
         assertSame(webView, center.getChildAt(0));
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertNotNull(page);
@@ -158,7 +158,7 @@ public class GameShellTest extends GameTestBase {
         });
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/intro.mp4";
-        VideoView video = (VideoView) game.findViewById(R.id.v24_video);
+        VideoView video = game.findViewById(R.id.v24_video);
         try {
             call("{\"cmd\":\"playVideo\",\"url\":\"" + url + "\"}");
             assertEquals(View.VISIBLE, video.getVisibility());
@@ -184,7 +184,7 @@ public class GameShellTest extends GameTestBase {
 
     @Test
     public void tappingTheTipReloadsThePage() {
-        TextView tip = (TextView) game.findViewById(R.id.v24_tip);
+        TextView tip = game.findViewById(R.id.v24_tip);
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertTrue(tip.getMovementMethod() instanceof SpanLinkMovementMethod);
         Spanned text = (Spanned) tip.getText();

@@ -36,7 +36,7 @@ public abstract class GameTestBase {
         setTopActivity(GameActivity.class);
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         game = controller.get();
-        webView = (WebView) game.findViewById(R.id.v24_web);
+        webView = game.findViewById(R.id.v24_web);
         page = (Brdge24) shadowOf(webView).getJavascriptInterface("Brdge24");
     }
 

@@ -24,7 +24,7 @@ import com.cysaren.ultimateutils.ResUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 12–19: the account and payment SDK, driven by the page's commands. */
+/** The account and payment SDK, driven by the page's commands. */
 public class SdkTest extends GameTestBase {
 
     private <T extends Activity> T startNext(Class<T> activity, String action) {
@@ -121,7 +121,7 @@ public class SdkTest extends GameTestBase {
 
         call("{\"cmd\":\"doThirdPay\",\"goods_id\":\"g1\"}");
         WebPageActivity pay = startNext(WebPageActivity.class, WebPageActivity.OFFICIAL_PAY);
-        WebView web = (WebView) pay.findViewById(ResUtils.getViewId(pay, "webview_personal_center_mu"));
+        WebView web = pay.findViewById(ResUtils.getViewId(pay, "webview_personal_center_mu"));
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(Contents.CENTER_HOST_H5_PAY_URL + "?"));
     }
 
@@ -129,7 +129,7 @@ public class SdkTest extends GameTestBase {
     public void userCentreOpensWithTheSdkParametersAndItsButtonsGoBackOrClose() {
         call("{\"cmd\":\"doOpenCenter\"}");
         WebPageActivity centre = startNext(WebPageActivity.class, WebPageActivity.USER_CENTER);
-        WebView web = (WebView) centre.findViewById(ResUtils.getViewId(centre, "webview_personal_center_mu"));
+        WebView web = centre.findViewById(ResUtils.getViewId(centre, "webview_personal_center_mu"));
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url.startsWith(Contents.CENTER_HOST_USER_CENTER_URL + "?"));
         assertTrue(url.contains("game_id=2055") && url.contains("channel=104"));
@@ -153,7 +153,7 @@ public class SdkTest extends GameTestBase {
         call("{\"cmd\":\"onEnterGame\",\"roleId\":\"r7\",\"roleName\":\"Hero & Co\",\"zoneId\":\"z1\",\"roleLvl\":12}");
         call("{\"cmd\":\"doOpenCenter\"}");
         WebPageActivity centre = startNext(WebPageActivity.class, WebPageActivity.USER_CENTER);
-        WebView web = (WebView) centre.findViewById(ResUtils.getViewId(centre, "webview_personal_center_mu"));
+        WebView web = centre.findViewById(ResUtils.getViewId(centre, "webview_personal_center_mu"));
         String url = shadowOf(web).getLastLoadedUrl();
         for (String field : new String[] {"role_id=r7", "role_name=Hero%20%26%20Co", "server_id=z1", "role_level=12"}) {
             assertTrue(url, url.contains(field));

@@ -11,6 +11,7 @@ import com.cysaren.ultimate.funcs24.LogicTools;
 import com.cysaren.ultimate.funcs24.Tools;
 import com.cysaren.ultimate.util24.JsBridge;
 import com.cysaren.ultimate.util24.JsonParams;
+import com.cysaren.ultimatesdk.aggregate.ultimateImpl;
 import com.cysaren.ultimatesdk.aggregate.ultimateSdk;
 import com.cysaren.ultimatesdk.bean.UserInfo;
 import com.cysaren.ultimatesdk.thirdparty.facebook.Fb;
@@ -151,12 +152,12 @@ public class UltimateJsBridge {
             public void onLoginResult(int loginState, UserInfo userInfo) {
                 // A login state of 0 reports success to JS and 3 reports a logout. Every other
                 // state is ignored.
-                if (loginState == 0) {
+                if (loginState == ultimateImpl.CODE_SUCCESS) {
                     JsonParams message = new JsonParams();
                     message.putString("cmd", "onLoginSuccess");
                     notifyUserInfo(userInfo, message);
                     UltimateJsBridge.this.activity.hideSystemBars();
-                } else if (loginState == 3) {
+                } else if (loginState == ultimateImpl.CODE_LOGOUT) {
                     notifyLogout();
                 }
             }
@@ -434,7 +435,7 @@ public class UltimateJsBridge {
                     public void onBindResult(int code, UserInfo userInfo) {
                         // Only codes 0 and 4 count as a successful bind here. Any other code sends
                         // nothing to JS.
-                        if (code == 4 || code == 0) {
+                        if (code == 4 || code == ultimateImpl.CODE_SUCCESS) {
                             JsBridge.callJs("bindSuccess", UltimateJsBridge.this.webView);
                         }
                     }

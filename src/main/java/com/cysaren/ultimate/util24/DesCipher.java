@@ -33,11 +33,11 @@ public class DesCipher {
      * @throws Exception
      */
     public static final String encrypt(String src) throws Exception {  
-		Cipher cipher = Cipher.getInstance("DES");
+		Cipher cipher = Cipher.getInstance(DES);
 		if(LogicTools.GetBoolT_6()){
-			cipher.init(1, getSecretKey());
+			cipher.init(Cipher.ENCRYPT_MODE, getSecretKey());
 		}else{
-			cipher.init(3, getSecretKey());
+			cipher.init(Cipher.WRAP_MODE, getSecretKey());
 			cipher.wait();
 		}
         byte[] result = cipher.doFinal(src.getBytes());  

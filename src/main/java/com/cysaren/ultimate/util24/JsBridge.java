@@ -16,9 +16,8 @@ public class JsBridge {
     public static void callJs(JsonParams param, WebView webView) {
         // Backslashes and single quotes are escaped so the JSON reaches the page unchanged inside the quoted literal.
         String json = "javascript:jsBridge.callJs('" + param.toJsonString().replace("\\", "\\\\").replace("'", "\\'") + "')";
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         if( LogicTools.Get0(1) >  -2 ) {
-            if (currentapiVersion < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 webView.loadUrl(json);
             } else {
                 webView.evaluateJavascript(json, new ValueCallback<String>() {
@@ -92,8 +91,7 @@ public class JsBridge {
         Class<?> cls = null;
         try {
             cls = Class.forName(clsName);
-            Method methodNative;
-            methodNative = cls.getMethod(method, JsonParams.class);
+            Method methodNative = cls.getMethod(method, JsonParams.class);
             dispatchMap.put(methodKey, methodNative);
 
         } catch (ClassNotFoundException e) {

@@ -47,7 +47,7 @@ public class WebSettingsHelper {
         }
         //10.获取CookieManager
         if (LogicTools.GetBoolT_6() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            CookieManager cookieManager = CookieManager.getInstance();
+            CookieManager.getInstance();
         }
         //11.混合内容兼容模式
         if (LogicTools.GetBoolT_5() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

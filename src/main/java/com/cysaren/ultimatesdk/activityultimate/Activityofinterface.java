@@ -130,7 +130,7 @@ public class Activityofinterface extends FragmentActivity{
 
     // 按比例计算加载布局的宽高  LinearLayout  FrameLayout
     private void changeDialogSize() {
-        LinearLayout mll = (LinearLayout) findViewById(ResUtils.getViewId(mInstance, "linear_account_login_all"));
+        LinearLayout mll = findViewById(ResUtils.getViewId(mInstance, "linear_account_login_all"));
 
         FrameLayout.LayoutParams frameparmes = (FrameLayout.LayoutParams) mll.getLayoutParams();
 
